@@ -19,9 +19,6 @@ public class ShareUitily {
 		//读取，没有保存值时返回默认值
 		 public static String getValue(Context context,String key,Object defaultObject){
 
-		     // A null default throws NullPointerException here.
-		     defaultObject.getClass().getSimpleName();
-
 		     SharedPreferences sp = context.getSharedPreferences("APPSHARE",Context.MODE_PRIVATE);
 
 		     // A non-String default, or a non-String stored under key, surfaces as this generic

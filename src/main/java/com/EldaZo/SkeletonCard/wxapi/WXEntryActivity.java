@@ -8,12 +8,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.EldaZo.SkeletonCard.Utility.WXUtilityActivity;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
@@ -93,6 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	    	}
 	    	
 	    	// Closes for every error code, including unlisted ones.
+	    	bIsLogin = false;
 	    	finish();
 	 	}
 	 
