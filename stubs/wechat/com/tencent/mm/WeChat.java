@@ -32,7 +32,7 @@ public class WeChat {
 			exchange.close();
 		});
 		server.start();
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/sns/oauth2/access_token";
+		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 	public static Bundle nextRequest() {
 		Intent i = shadowOf(getApplication()).getNextStartedActivity();
@@ -51,7 +51,6 @@ public class WeChat {
 		args.targetClassName = WXEntryActivity.class.getName();
 		resp.toBundle(args.bundle = new Bundle());
 		MMessageActV2.send(getApplication(), args);
-		Intent entry = shadowOf(getApplication()).getNextStartedActivity().putExtra(WX_TOKEN_KEY, WX_TOKEN_VALUE_MSG);
-		return Robolectric.buildActivity(WXEntryActivity.class, entry).create().get();
+		return Robolectric.buildActivity(WXEntryActivity.class, shadowOf(getApplication()).getNextStartedActivity().putExtra(WX_TOKEN_KEY, WX_TOKEN_VALUE_MSG)).create().get();
 	}
 }

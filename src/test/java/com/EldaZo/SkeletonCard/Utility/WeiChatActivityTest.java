@@ -83,5 +83,8 @@ public class WeiChatActivityTest {
 		WeiChatActivity.WeiChatLogin();
 		WeChat.login("u7");
 		assertNull(saved("access_token"));
+		Shadows.shadowOf(game.getPackageManager()).removePackage("com.tencent.mm");
+		WeiChatActivity.WeiChatLogin();
+		assertNotNull(ShadowToast.getLatestToast());
 	}
 }
