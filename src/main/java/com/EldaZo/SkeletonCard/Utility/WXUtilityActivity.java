@@ -26,11 +26,11 @@ public class WXUtilityActivity {
 	public static void WeiChatLogin() {
 		currentActivity.runOnUiThread(() -> WXEntryActivity.WeiChatLogin(currentActivity, api));
 	}
-	public static void ShareLinkToFriendCommunity(String title, String contenx, String urlLink, String imagePath) {
-		share(new WXWebpageObject(urlLink), title, contenx, BitmapFactory.decodeFile(imagePath), WXSceneTimeline);
+	public static void ShareLinkToFriendCommunity(String title, String content, String urlLink, String imagePath) {
+		share(new WXWebpageObject(urlLink), title, content, BitmapFactory.decodeFile(imagePath), WXSceneTimeline);
 	}
-	public static void ShareLinkToFriend(String title, String contenx, String urlLink, String imagePath) {
-		share(new WXWebpageObject(urlLink), title, contenx, BitmapFactory.decodeFile(imagePath), WXSceneSession);
+	public static void ShareLinkToFriend(String title, String content, String urlLink, String imagePath) {
+		share(new WXWebpageObject(urlLink), title, content, BitmapFactory.decodeFile(imagePath), WXSceneSession);
 	}
 	public static void ShareTextToFriendCommunity(String desc, String text) {
 		share(new WXTextObject(text), null, desc, null, WXSceneTimeline);

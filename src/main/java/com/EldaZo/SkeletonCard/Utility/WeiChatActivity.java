@@ -13,11 +13,11 @@ public class WeiChatActivity {
 		 WXUtilityActivity.WeiChatLogin();
 	 }
 	 
-	 public static void ShareLinkToFriendCommunity(String title,String contenx,String urlLink,String imagePath){
-		 WXUtilityActivity.ShareLinkToFriendCommunity(title, contenx, urlLink, imagePath);
+	 public static void ShareLinkToFriendCommunity(String title,String content,String urlLink,String imagePath){
+		 WXUtilityActivity.ShareLinkToFriendCommunity(title, content, urlLink, imagePath);
 	 }
-	 public static void ShareLinkToFriend(String title,String contenx,String urlLink,String imagePath){
-		 WXUtilityActivity.ShareLinkToFriend(title, contenx, urlLink, imagePath);
+	 public static void ShareLinkToFriend(String title,String content,String urlLink,String imagePath){
+		 WXUtilityActivity.ShareLinkToFriend(title, content, urlLink, imagePath);
 	 }
 	 
 	 public static void ShareTextToFriendCommunity(String desc,String text){
