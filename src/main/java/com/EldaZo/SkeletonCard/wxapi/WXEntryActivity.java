@@ -73,9 +73,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 // is skipped for share results.
                 if(bIsLogin){
                     bIsLogin = false;
-                    SendAuth.Resp authResp = (SendAuth.Resp)resp;
                     // The code and result are stored before GetAccessToken runs.
-                    WXUtilityActivity.oauthCode = authResp.code;
+                    WXUtilityActivity.oauthCode = ((SendAuth.Resp)resp).code;
                     WXUtilityActivity.oauthResult = true;
                     Log.i("Unity","获取code成功" );
                     WXUtilityActivity.GetAccessToken();
