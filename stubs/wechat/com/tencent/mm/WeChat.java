@@ -9,7 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import java.net.InetSocketAddress;
+import java.net.*;
 import java.util.*;
 import org.robolectric.Robolectric;
 

@@ -5,6 +5,7 @@ import android.content.*;
 import com.tencent.mm.WeChat;
 import com.tencent.mm.opensdk.modelmsg.*;
 import com.unity3d.player.UnityPlayer;
+import java.awt.image.*;
 import java.io.File;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class WeiChatActivityTest {
 		WeiChatActivity.ShareTextToFriendCommunity("d", "t");
 		sent(WXSceneTimeline, null, "d");
 		File png = File.createTempFile("card", ".png");
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 300, 1), "png", png);
+		javax.imageio.ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
 		WeiChatActivity.ShareLinkToFriend("title", "text", "http://a.b", png.getPath());
 		WXMediaMessage m = sent(WXSceneSession, "title", "text");
 		assertEquals("http://a.b", ((WXWebpageObject) m.mediaObject).webpageUrl);
@@ -75,7 +76,7 @@ public class WeiChatActivityTest {
 	public void loginFailuresSaveNothing() throws Exception {
 		WeiChatActivity.WeiChatLogin();
 		SendAuth.Resp cancel = new SendAuth.Resp();
-		cancel.errCode = -2;
+		cancel.errCode = SendAuth.Resp.ErrCode.ERR_USER_CANCEL;
 		WeChat.answer(cancel);
 		WeiChatActivity.ShareTextToFriend("d", "t");
 		assertTrue(WeChat.answer(new SendMessageToWX.Resp()).isFinishing());
